@@ -21,8 +21,10 @@ public class BackPressCloseHandler {
         if(System.currentTimeMillis()>backKeyPressedTime+Interval) {
             backKeyPressedTime = System.currentTimeMillis();
             LinearLayout linearLayout = (LinearLayout)toast.getView();
-            TextView messageTextView =(TextView)linearLayout.getChildAt(0);
-            messageTextView.setTextSize(15);
+            if (linearLayout != null) {
+                TextView messageTextView =(TextView)linearLayout.getChildAt(0);
+                messageTextView.setTextSize(15);
+            }
             toast.show();
             return;
         }

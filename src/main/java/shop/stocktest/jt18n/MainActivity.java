@@ -272,7 +272,7 @@ public class MainActivity extends Activity implements IWork {
 
     private void clearBadgeCount() {
         Intent i = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-        i.putExtra("badge_count_package_name", "shop.stocktest.jt16");
+        i.putExtra("badge_count_package_name", getPackageName());
         i.putExtra("badge_count_class_name", "MainActivity");
         i.putExtra("badge_count", 0);
         sendBroadcast(i);

@@ -32,8 +32,7 @@ public class FileUtils {
         }
         try (Cursor cursor = context.getContentResolver().query(uri, new String[] { DATA }, selection, selectionArgs, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                int column = cursor.getColumnIndex(DATA);
-                return column == -1 ? null : cursor.getString(column);
+                return cursor.getString(cursor.getColumnIndexOrThrow(DATA));
             }
         } catch (IllegalArgumentException | SecurityException e) {
             e.printStackTrace();

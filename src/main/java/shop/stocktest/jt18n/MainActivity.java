@@ -41,7 +41,7 @@ public class MainActivity extends Activity implements IWork {
 
     private String uploadURL = "";
 
-    private final String DOMAIN = "http://webapp.example/App.aspx";
+    private final String DOMAIN = "https://webapp.example/App.aspx";
 
     private MainApp mainApp = null;
     private WebView webView = null;
@@ -160,7 +160,7 @@ public class MainActivity extends Activity implements IWork {
 
     @Override
     public void onBackPressed() {
-        if (webView.getUrl().toLowerCase().contains("app.aspx") || (webView.getUrl().toLowerCase().contains("login.aspx"))) {
+        if (webView.getUrl() == null || webView.getUrl().toLowerCase().contains("app.aspx") || (webView.getUrl().toLowerCase().contains("login.aspx"))) {
             backPressClosHander.BackPressed();
         } else {
             webView.goBack();

@@ -50,6 +50,8 @@ public class Packet {
 
     public String toJS() {
         String msg = m_xml;
+        msg = msg.replace("\\", "\\\\");
+        msg = msg.replace("\r", "\\r");
         msg = msg.replace("\n", "\\n");
         msg = msg.replace("'", "\\'");
         msg = msg.replace("\"", "\\\"");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    static final String DOMAIN = "http://webapp.example/App.aspx";
+    static final String DOMAIN = "https://webapp.example/App.aspx";
 
     static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,9 +76,15 @@ public class AppTest {
     public void launchWithTheNetworkDownLoadsNothing() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager)app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        WebView webView = webView(launch());
+        MainActivity activity = launch();
+        WebView webView = webView(activity);
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, webView.getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.app_finish_double_touch), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

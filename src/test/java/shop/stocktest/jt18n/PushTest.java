@@ -46,6 +46,10 @@ public class PushTest {
         push("Hello");
         assertEquals("javascript:JSRecv('<PKT><GBN>2005</GBN><TIT>Hello</TIT></PKT>')",
                 shadowOf(AppTest.webView(activity)).getLastLoadedUrl());
+
+        push("it\\'s\r");
+        assertEquals("javascript:JSRecv('<PKT><GBN>2005</GBN><TIT>it\\\\\\'s\\r</TIT></PKT>')",
+                shadowOf(AppTest.webView(activity)).getLastLoadedUrl());
     }
 
     @Test

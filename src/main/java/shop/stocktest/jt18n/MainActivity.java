@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements IWork {
 
     private MainApp mainApp = null;
     private WebView webView = null;
-    private BackPressCloseHandler backPressClosHander = null;
+    private BackPressCloseHandler backPressCloseHandler = null;
     protected ValueCallback<Uri[]> filePathCallback;
     protected ValueCallback<Uri> uploadMessage;
     @Override
@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements IWork {
         mainApp.setMainActivity(this);
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON );
         getWindow().setFormat(PixelFormat.TRANSPARENT);
-        backPressClosHander = new BackPressCloseHandler(this);
+        backPressCloseHandler = new BackPressCloseHandler(this);
 
         webView = (WebView)findViewById(R.id.main_act_webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements IWork {
     @Override
     public void onBackPressed() {
         if (webView.getUrl() == null || webView.getUrl().toLowerCase().contains("app.aspx") || (webView.getUrl().toLowerCase().contains("login.aspx"))) {
-            backPressClosHander.BackPressed();
+            backPressCloseHandler.BackPressed();
         } else {
             webView.goBack();
         }

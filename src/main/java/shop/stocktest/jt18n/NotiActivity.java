@@ -24,7 +24,7 @@ public class NotiActivity extends Activity {
 
         mainApp  = (MainApp)getApplication();
         mainApp.setNotiActivity(this);
-        textView = (TextView)findViewById(R.id.act_noti_message);
+        textView = findViewById(R.id.act_noti_message);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

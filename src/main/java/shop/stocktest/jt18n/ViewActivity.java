@@ -16,7 +16,7 @@ public class ViewActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_view);
 
-        webView = (WebView)findViewById(R.id.view_act_webview);
+        webView = findViewById(R.id.view_act_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -228,15 +228,15 @@ public class MainActivity extends Activity implements IWork {
 
     public void clearCookies(Context context)
     {
-        SharedPreferences settings1 = getSharedPreferences("isFirst", 0);
-        boolean isFirstRun = settings1.getBoolean("isFirst", false);
+        SharedPreferences settings = getSharedPreferences("isFirst", 0);
+        boolean isFirstRun = settings.getBoolean("isFirst", false);
         if (isFirstRun)
             Log.w("Is First time?", "no");
         else
         {
             Log.w("Is First time?", "yes");
             // first time task
-            SharedPreferences.Editor editor = settings1.edit();
+            SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("isFirst", true);
             editor.commit();
 

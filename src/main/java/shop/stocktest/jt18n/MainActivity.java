@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements IWork {
 
     public void clearCookies(Context context)
     {
-        SharedPreferences settings = getSharedPreferences("isFirst", 0);
+        SharedPreferences settings = getSharedPreferences("isFirst", MODE_PRIVATE);
         boolean isFirstRun = settings.getBoolean("isFirst", false);
         if (isFirstRun)
             Log.w("Is First time?", "no");

@@ -229,8 +229,8 @@ public class MainActivity extends Activity implements IWork {
     public void clearCookies(Context context)
     {
         SharedPreferences settings = getSharedPreferences("isFirst", MODE_PRIVATE);
-        boolean isFirstRun = settings.getBoolean("isFirst", false);
-        if (isFirstRun)
+        boolean ranBefore = settings.getBoolean("isFirst", false);
+        if (ranBefore)
             Log.w("Is First time?", "no");
         else
         {

@@ -185,33 +185,33 @@ public class MainActivity extends Activity implements IWork {
             return ;
         }
 
-         int gbn = (int)pkt.getV("CMD");
-        if (gbn == PacketV.JS_CLOSE) {
+        int cmd = (int)pkt.getV("CMD");
+        if (cmd == PacketV.JS_CLOSE) {
             Log.d("xxxxxxx","dddd");
             webView.goBack();
         }
-        else if (gbn == PacketV.JS_POPUP) {
+        else if (cmd == PacketV.JS_POPUP) {
             Intent intent = new Intent(this, ViewActivity.class);
             intent.putExtra("open_page_url", url);
             startActivity(intent);
         }
-        else if (gbn == PacketV.JS_NOTI) {
+        else if (cmd == PacketV.JS_NOTI) {
             mainApp.getPrefs().edit().putString(Defines.CFG_NOTIFICATION, pkt.get("VALUE")).commit();
         }
-        else if (gbn == PacketV.JS_SOUND) {
+        else if (cmd == PacketV.JS_SOUND) {
             mainApp.getPrefs().edit().putString(Defines.CFG_SOUND, pkt.get("VALUE")).commit();
         }
-        else if (gbn == PacketV.JS_VIBRATION) {
+        else if (cmd == PacketV.JS_VIBRATION) {
             mainApp.getPrefs().edit().putString(Defines.CFG_VIBRATE, pkt.get("VALUE")).commit();
         }
-        else if (gbn == PacketV.JS_SHOW_POPUP) {
+        else if (cmd == PacketV.JS_SHOW_POPUP) {
             mainApp.getPrefs().edit().putString(Defines.CFG_SHOW_POPUP, pkt.get("VALUE")).commit();
         }
-        else if (gbn == PacketV.JS_BROWSER) {
+        else if (cmd == PacketV.JS_BROWSER) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         }
-        else if (gbn == PacketV.JS_UPLOAD) {
+        else if (cmd == PacketV.JS_UPLOAD) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 uploadURL = pkt.get("URL");
 

@@ -135,8 +135,7 @@ public class MainActivity extends Activity implements IWork {
             new AsyncTask<String, Void, String>() {
                 @Override
                 protected String doInBackground(String... filePaths) {
-                    FileUpLoad flup = new FileUpLoad();
-                    return flup.uploadPicture(filePaths[0], filePaths[1]);
+                    return new FileUpLoad().uploadPicture(filePaths[0], filePaths[1]);
                 }
 
                 @Override

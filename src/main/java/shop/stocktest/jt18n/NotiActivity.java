@@ -26,8 +26,7 @@ public class NotiActivity extends Activity {
         mainApp.setNotiActivity(this);
         textView = findViewById(R.id.act_noti_message);
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 finish();
             }

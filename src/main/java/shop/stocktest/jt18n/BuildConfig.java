@@ -4,7 +4,7 @@ package shop.stocktest.jt18n;
  * Automatically generated file. DO NOT MODIFY
  */
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "shop.stocktest.jt18n";
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 3;
